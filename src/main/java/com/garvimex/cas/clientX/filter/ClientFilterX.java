@@ -56,6 +56,7 @@ public class ClientFilterX implements Filter {
 			FilterChain fc) throws ServletException, IOException{
 		HttpServletRequest req = (HttpServletRequest) request;
 		HttpServletResponse res = (HttpServletResponse) response;
+		UserContext.remove(USER_INFO);
 		UserContext.set("STORE_STRATEGY", strategy);
 		try {
 			strategy.handlerInfo(req, res);

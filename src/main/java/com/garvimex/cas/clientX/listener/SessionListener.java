@@ -11,7 +11,8 @@ public class SessionListener implements HttpSessionListener {
 
 	public void sessionDestroyed(HttpSessionEvent se) {
 		DefaultStoreStrategy strategy = new DefaultStoreStrategy();
-		strategy.cacheExpired("adminrelativeInfo");
+		if (strategy.isLoaded("adminrelativeInfo"))
+			strategy.cacheExpired("adminrelativeInfo");
 	}
 
 }

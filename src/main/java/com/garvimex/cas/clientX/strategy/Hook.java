@@ -27,7 +27,9 @@ public class Hook {
 		if (null != roles && roles.size() > 0) {
 			ApplicationContext.put(Constant.USER_ROLE_INFO + UserContext.get(Constant.CURRENT_USERNAME), roles.get(0));
 		}
-		ApplicationContext.put(Constant.USER_INFO + UserContext.get(Constant.CURRENT_USERNAME), users.get(0));
+		if (null != users && users.size() > 0) {
+			ApplicationContext.put(Constant.USER_INFO + UserContext.get(Constant.CURRENT_USERNAME), users.get(0));
+		}
 		ApplicationContext.put(Constant.APP_JSESSION_ID + UserContext.get(Constant.CURRENT_USERNAME),
 				req.getSession().getId());
 	}

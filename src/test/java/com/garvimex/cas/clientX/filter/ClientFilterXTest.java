@@ -37,6 +37,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import net.sf.jsr107cache.CacheManager;
+
 import org.jasig.cas.client.authentication.AttributePrincipalImpl;
 import org.jasig.cas.client.validation.AssertionImpl;
 import org.junit.Test;
@@ -129,6 +131,7 @@ public class ClientFilterXTest {
 		filter("DistributeStoreStrategy", "false").doFilter(signIn("1001", "[{\"MEMBER_INFO\":[{\"userno\":\"1001\"}]}]"),
 				response, chain);
 		assertEquals("1001", RetrievedImpl.getUserInfoRetriveImpl().getMemberBeans().get(0).getUserno());
+		assertEquals("S1", ((ApplicationContext.DataEntry) ApplicationContext.get(Constant.APP_JSESSION_ID + "1001")).getBean());
 	}
 
 	@Test
@@ -154,6 +157,10 @@ public class ClientFilterXTest {
 
 	@Test
 	public void sessionEndClearsAdminCache() throws Exception {
+		// a session that ends before admin's cache exists
+		CacheManager.getInstance().registerCache("adminrelativeInfo", null);
+		net.sf.ehcache.CacheManager.getInstance().removeCache("adminrelativeInfo");
+		new SessionListener().sessionDestroyed(null);
 		filter("DefaultStoreStrategy", "false").doFilter(signIn("admin", ADMIN), response, chain);
 		new SessionListener().sessionDestroyed(null);
 		assertEquals(0, CacheInfo.getCacheInfoInstance().getCacheInfo("adminrelativeInfo").size());
@@ -170,6 +177,10 @@ public class ClientFilterXTest {
 		filter.doFilter(request("/denied", "http://elsewhere.example/page"), response, chain);
 		filter.doFilter(request("/denied", null), response, chain);
 		verify(response, times(2)).sendRedirect("/error?username=admin&error=authority error");
+		// a later request on the same thread without a signed-in person does not carry admin's name
+		sessionAttributes.clear();
+		filter.doFilter(request("/denied", null), response, chain);
+		verify(response).sendRedirect("/error?username=null&error=authority error");
 		HttpServletRequest excluded = request("/denied/open/x", null);
 		filter.doFilter(excluded, response, chain);
 		verify(chain).doFilter(excluded, response);
