@@ -4,6 +4,7 @@ import com.garvimex.cas.clientX.authorization.Authorization;
 import com.garvimex.cas.clientX.ehcache.UserContext;
 import com.garvimex.cas.clientX.exception.AutenticationException;
 import com.garvimex.cas.clientX.strategy.AbstractStoreStrategy;
+import com.garvimex.cas.clientX.util.Constant;
 import com.garvimex.cas.clientX.util.RegexpHelper;
 
 import java.io.IOException;
@@ -23,7 +24,6 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class ClientFilterX implements Filter {
-	private final static String USER_INFO = "CURRENT_USERNAME";
 	private static AbstractStoreStrategy strategy = null;
 	private static Authorization authoriztion = null;
 	private static String needAuthorization,errUrl;
@@ -56,7 +56,7 @@ public class ClientFilterX implements Filter {
 			FilterChain fc) throws ServletException, IOException{
 		HttpServletRequest req = (HttpServletRequest) request;
 		HttpServletResponse res = (HttpServletResponse) response;
-		UserContext.remove(USER_INFO);
+		UserContext.remove(Constant.CURRENT_USERNAME);
 		UserContext.set("STORE_STRATEGY", strategy);
 		try {
 			strategy.handlerInfo(req, res);
@@ -73,12 +73,12 @@ public class ClientFilterX implements Filter {
 			bulider.append("?");
 			bulider.append("username");
 			bulider.append("=");
-			bulider.append(UserContext.get(USER_INFO));
+			bulider.append(UserContext.get(Constant.CURRENT_USERNAME));
 			bulider.append("&");
 			bulider.append("error");
 			bulider.append("=");
 			bulider.append("authority error");
-			((HttpServletResponse)response).sendRedirect(bulider.toString());
+			res.sendRedirect(bulider.toString());
 			return;
 		}
 		fc.doFilter(request, response);
