@@ -12,7 +12,7 @@ public class UserContext {
 			threadLocal.set(new Hashtable<String,Object>());
 			return null;
 		}
-		return (Object)(threadLocal.get().remove(key));
+		return threadLocal.get().remove(key);
 	}
 	
 	public synchronized static void removeAll(){
@@ -39,7 +39,7 @@ public class UserContext {
 			threadLocal.set(new Hashtable<String,Object>());
 			return null;
 		}
-		return (Object)(threadLocal.get().get(key));
+		return threadLocal.get().get(key);
 	}
 	
 	public synchronized static void set(String key,Object value){
