@@ -59,7 +59,7 @@ public class DefaultStoreStrategy extends AbstractStoreStrategy {
 
 	@Override
 	public boolean isLoaded(String cacheName) {
-		return (cacheInfo.getCacheInfo(cacheName)==null)?false:true;
+		return cacheInfo.getCacheInfo(cacheName) != null;
 	}
 
 	@Override
