@@ -89,7 +89,7 @@ public class DistributeStoreStrategy extends AbstractStoreStrategy {
 
 	@Override
 	public List<UserBean> getUserInfo(String key) {
-		Object obj = null;
+		List<UserBean> obj = null;
 		try {
 			if (isNullWithRequest()) {
 				return null;
@@ -100,7 +100,7 @@ public class DistributeStoreStrategy extends AbstractStoreStrategy {
 		} catch (Exception e) {
 			log.error("获取用户信息失败：" + e.getMessage());
 		}
-		return obj == null ? null : (List<UserBean>) obj;
+		return obj;
 	}
 
 	@Override
