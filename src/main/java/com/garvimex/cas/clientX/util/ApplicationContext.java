@@ -78,8 +78,8 @@ public class ApplicationContext {
 			return activeTime;
 		}
 
-		public void setActiveTime(long updateTime) {
-			this.activeTime = updateTime;
+		public void setActiveTime(long activeTime) {
+			this.activeTime = activeTime;
 		}
 
 		public long getTimeToLive() {
